@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -199,8 +200,10 @@ public class CanvasView extends View {
 		// The backgrounds are scaled to MainActivity's screen size, so that size must be set
 		// before this view is built.
 		backCopy = Bitmap.createScaledBitmap(backGroundImg, MainActivity.SCREEN_WIDTH,MainActivity.SCREEN_HEIGHT, true);
+		try{ backGroundFile.close(); }catch(IOException e){}
 		backGroundFile = res.openRawResource(R.raw.menu_bg);
 		menuBackground = BitmapFactory.decodeStream(backGroundFile);
+		try{ basketFile.close(); fruitFile.close(); backGroundFile.close(); }catch(IOException e){}
 		menuBackground = Bitmap.createScaledBitmap(menuBackground, MainActivity.SCREEN_WIDTH,MainActivity.SCREEN_HEIGHT, true);
 		share = BitmapFactory.decodeResource(getResources(),R.drawable.share_icon2);
 		basketWidth = basketImg.getWidth(); 

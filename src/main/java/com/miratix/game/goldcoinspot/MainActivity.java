@@ -107,6 +107,7 @@ public class MainActivity extends Activity {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(banner_ad_id);
 		LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.banner);
+		adMobLayout.removeAllViews();
 		adMobLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -119,6 +120,12 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {		
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		frame.removeCallbacks(r);
+		super.onDestroy();
 	}
 
 	public boolean onTouchEvent(MotionEvent me) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -205,9 +206,12 @@ public class MainActivityTest {
 	public void backSometimesOpensMoreAppsAndAlwaysFinishes() {
 		int opened = 0, presses = 20; // each launch moves the clock 30 ms: all stay within the first second
 		for (int i = 0; i < presses; i++) {
-			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			MainActivity a = c.get();
 			a.onBackPressed();
 			assertTrue(a.isFinishing());
+			c.pause().stop().destroy();
+			assertFalse(a.frame.hasCallbacks(a.r));
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (next != null) {
 				assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
