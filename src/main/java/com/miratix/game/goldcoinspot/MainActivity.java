@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 	Runnable r = new Runnable() {
 		@Override
 		public void run() {   		
-			CanvasView cv = (CanvasView)findViewById(R.id.view1);
+			CanvasView cv = findViewById(R.id.view1);
 			cv.invalidate();
 			frame.postDelayed(r, FRAME_RATE);
 		}
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(banner_ad_id);
-		LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.banner);
+		LinearLayout adMobLayout = findViewById(R.id.banner);
 		adMobLayout.removeAllViews();
 		adMobLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
